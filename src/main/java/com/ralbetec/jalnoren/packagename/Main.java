@@ -275,6 +275,7 @@ public class Main extends PluginFrameworkActivity {
             receiverPowerBtn = null;
         }
         destoryPlugins();
+        unloadPlugins();
         SharedPreUtil.setValue(this, Const.GAME_IS_ON_PAUSE, false);
         super.onDestroy();
     }
