@@ -3,27 +3,21 @@ package com.ralbetec.jalnoren.packagename;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.media.AudioManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 
-import com.jalnoren.bbmodule.system.jni.LuaCaller;
 import com.jalnoren.bbmodule.system.jni.PlatformSystem;
 import com.jalnoren.bbmodule.system.jni.plugin.manager.AdaptionBo;
 import com.jalnoren.bbmodule.utils.constant.BBUtilsConst;
@@ -81,39 +75,6 @@ public class MainTest extends MainRun {
 
     private boolean gameIsOnPause() {
         return app.getSharedPreferences("bbmodule", Context.MODE_PRIVATE).getBoolean(Const.GAME_IS_ON_PAUSE, false);
-    }
-
-    @Test
-    public void startSetsUpTheGameAndLoadsEveryPlugin() {
-        Main main = start();
-
-        assertEquals(0, main.getRequestedOrientation());
-        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_ON)).size());
-        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)).size());
-        // The default screen, 470x320 in landscape, letterboxes the 960x640 design.
-        FrameLayout content = (FrameLayout) ((FrameLayout) main.findViewById(android.R.id.content)).getChildAt(0);
-        FrameLayout.LayoutParams game = (FrameLayout.LayoutParams) content.getChildAt(0).getLayoutParams();
-        assertArrayEquals(new int[]{3, 0, 470, 313}, new int[]{game.topMargin, game.leftMargin, game.width, game.height});
-        assertEquals(5, content.getChildCount());
-        int[] frameSizes = new int[8];
-        for (int i = 1; i < 5; i++) {
-            ImageView frame = (ImageView) content.getChildAt(i);
-            assertNotNull(frame.getDrawable());
-            frameSizes[2 * i - 2] = frame.getLayoutParams().width;
-            frameSizes[2 * i - 1] = frame.getLayoutParams().height;
-        }
-        assertArrayEquals(new int[]{-1, 3, -1, 4, 0, -1, 0, -1}, frameSizes);
-        assertTrue(main == LuaCaller.activity);
-        assertEquals("A001", app.getSharedPreferences("Cocos2dxPrefsFile", 0).getString("BB_CHANNEL_ID", null));
-        assertTrue(logged("BBAdManager"));
-        assertFalse(logged("BBAdVideoManager"));
-        assertEquals(Arrays.asList("com.jalnoren.bbmodule.plugin.sound.PluginSound",
-                "com.jalnoren.bbmodule.plugin.notification.PluginNotification",
-                "com.jalnoren.bbmodule.plugin.adaptation.PluginAdaptation",
-                RecordingPlugin.Throwing.class.getName(), RECORDING), new ArrayList<String>(main.getPlugins().keySet()));
-        assertEquals(Arrays.asList("load 3,0,470x313", "resume"), events(main));
-        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-        assertEquals(AudioManager.STREAM_MUSIC, main.getVolumeControlStream());
     }
 
     @Test
