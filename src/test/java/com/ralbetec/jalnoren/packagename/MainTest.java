@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Process;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -208,7 +210,6 @@ public class MainTest extends MainRun {
         Const.UMENG_CHANNEL = "A005";
         Const.GOOGLE_AD_TYPE = "native";
         Settings.System.putInt(app.getContentResolver(), "screen_off_timeout", 30000);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_SETTINGS);
         Main main = start();
         assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         assertTrue(logged("BBAdVideoManager"));
@@ -216,6 +217,15 @@ public class MainTest extends MainRun {
         assertEquals(Const.SETTING_TIMEOUT, Settings.System.getInt(app.getContentResolver(), "screen_off_timeout", -1));
         assertEquals(30000, pref("user_timeout", -1));
         controller.pause();
+        assertEquals(30000, Settings.System.getInt(app.getContentResolver(), "screen_off_timeout", -1));
+        // Another ad type starts no manager; without leave to write settings the timeout stays.
+        controller.close();
+        ShadowLog.clear();
+        Const.GOOGLE_AD_TYPE = "";
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        start();
+        assertFalse(logged("BBAdVideoManager") || logged("BBAdManager"));
         assertEquals(30000, Settings.System.getInt(app.getContentResolver(), "screen_off_timeout", -1));
     }
 
