@@ -638,10 +638,12 @@ public class Main extends PluginFrameworkActivity {
 
     private void configActivityFlags() {
         // Channel "A005" does not keep the screen on; it relies on the timeout override in
-        // onResume instead.
+        // onResume instead, and from API 23 asks for leave to write that setting.
         if (!"A005".equals(Const.UMENG_CHANNEL)) {
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            requestWriteSettings();
         }
     }
 

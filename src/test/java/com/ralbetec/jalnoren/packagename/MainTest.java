@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
@@ -211,6 +212,7 @@ public class MainTest extends MainRun {
         Const.GOOGLE_AD_TYPE = "native";
         Settings.System.putInt(app.getContentResolver(), "screen_off_timeout", 30000);
         Main main = start();
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
         assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         assertTrue(logged("BBAdVideoManager"));
         assertFalse(logged("BBAdManager"));
@@ -218,15 +220,36 @@ public class MainTest extends MainRun {
         assertEquals(30000, pref("user_timeout", -1));
         controller.pause();
         assertEquals(30000, Settings.System.getInt(app.getContentResolver(), "screen_off_timeout", -1));
-        // Another ad type starts no manager; without leave to write settings the timeout stays.
+        // Another ad type starts no manager; without leave to write settings the timeout stays
+        // until the system screen, started once, gives it and Main resumes.
         controller.close();
         ShadowLog.clear();
         Const.GOOGLE_AD_TYPE = "";
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
-        start();
+        setWriteSettingsMode(AppOpsManager.MODE_ERRORED);
+        main = start();
         assertFalse(logged("BBAdVideoManager") || logged("BBAdManager"));
         assertEquals(30000, Settings.System.getInt(app.getContentResolver(), "screen_off_timeout", -1));
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, asked.intent.getAction());
+        assertEquals("package:" + app.getPackageName(), asked.intent.getDataString());
+        assertEquals(2, asked.requestCode);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        controller.pause();
+        setWriteSettingsMode(AppOpsManager.MODE_ALLOWED);
+        controller.resume();
+        assertEquals(Const.SETTING_TIMEOUT, Settings.System.getInt(app.getContentResolver(), "screen_off_timeout", -1));
+        controller.pause();
+        assertEquals(30000, Settings.System.getInt(app.getContentResolver(), "screen_off_timeout", -1));
+        // Other channels keep the screen on and never ask.
+        controller.close();
+        Const.UMENG_CHANNEL = "A001";
+        setWriteSettingsMode(AppOpsManager.MODE_ERRORED);
+        assertNull(shadowOf(start()).getNextStartedActivityForResult());
+    }
+
+    private void setWriteSettingsMode(int mode) {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), app.getPackageName(), mode);
     }
 
     @Test
