@@ -115,7 +115,11 @@ public class NotificationTest extends MainRun {
     }
 
     @Test
-    public void nothingIsPostedAfterStatusZeroOrAServerError() throws Exception {
+    public void nothingIsPostedAfterStatusZeroNoDownloadTypeOrAServerError() throws Exception {
+        assertNull(fetchedAndPosted(startFresh()));
+        controller.close();
+        give("0");
+        notification.remove("download_type");
         assertNull(fetchedAndPosted(startFresh()));
         controller.close();
         give("0");

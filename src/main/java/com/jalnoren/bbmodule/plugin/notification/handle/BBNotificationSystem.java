@@ -106,7 +106,7 @@ public class BBNotificationSystem {
                         JSONObject data = mJSONObject.getJSONObject("data");
                         mNotifyInfo = getInfoFromJson(data);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -146,8 +146,8 @@ public class BBNotificationSystem {
         if (data.has("download_type")) {
             type = data.getString("download_type");
         }
-        // Requires a numeric download_type. The app key and name are read only for download
-        // notifications.
+        // A missing or non-numeric download_type throws NumberFormatException, which onResponse
+        // treats as a parse failure. The app key and name are read only for download notifications.
         if (Integer.parseInt(type) == NotificationType.TYPE_DOWNLOAD) {
             if (data.has("app_key")) {
                 String appkey = data.getString("app_key");
