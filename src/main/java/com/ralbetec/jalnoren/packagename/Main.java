@@ -658,12 +658,16 @@ public class Main extends PluginFrameworkActivity {
         setRequestedOrientation(BBUtilsConst.screenOrientation);
     }
 
+    // Set once the user's timeout is saved and replaced, cleared when it is written back.
+    private boolean isScreenTimeOutSet = false;
+
     /**
      * Only for channel "A005": the user's screen_off_timeout is saved to "user_timeout" before
-     * being replaced with Const.SETTING_TIMEOUT, and onPause writes it back.
+     * being replaced with Const.SETTING_TIMEOUT, and onPause writes it back. A second resume before
+     * that pause (unlocking, a call ending) keeps the saved value.
      */
     private void setScreenTimeOut() {
-        if ("A005".equals(Const.UMENG_CHANNEL)) {
+        if ("A005".equals(Const.UMENG_CHANNEL) && !isScreenTimeOutSet) {
             try {
                 // This branch runs only below API 23, where writing system settings needs no
                 // runtime grant; from API 23 the write happens only when Settings.System.canWrite
@@ -672,10 +676,12 @@ public class Main extends PluginFrameworkActivity {
                         Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     SharedPreUtil.setValue(Main.this, "user_timeout", Settings.System.getInt(getContentResolver(), "screen_off_timeout"));
                     Settings.System.putInt(getContentResolver(), "screen_off_timeout", Const.SETTING_TIMEOUT);
+                    isScreenTimeOutSet = true;
                 } else {
                     if (Settings.System.canWrite(Main.this)) {
                         SharedPreUtil.setValue(Main.this, "user_timeout", Settings.System.getInt(getContentResolver(), "screen_off_timeout"));
                         Settings.System.putInt(getContentResolver(), "screen_off_timeout", Const.SETTING_TIMEOUT);
+                        isScreenTimeOutSet = true;
                     }
                 }
             } catch (Settings.SettingNotFoundException e) {
@@ -689,6 +695,7 @@ public class Main extends PluginFrameworkActivity {
      */
     private void restoreScreenTimeOut() {
         if ("A005".equals(Const.UMENG_CHANNEL)) {
+            isScreenTimeOutSet = false;
             int userTime;
             // 获取保存值并调用putInt() 赋值操作
             if (Build.VERSION.SDK_INT != Build.VERSION_CODES.M &&

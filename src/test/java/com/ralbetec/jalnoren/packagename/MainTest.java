@@ -218,6 +218,9 @@ public class MainTest extends MainRun {
         assertFalse(logged("BBAdManager"));
         assertEquals(Const.SETTING_TIMEOUT, Settings.System.getInt(app.getContentResolver(), "screen_off_timeout", -1));
         assertEquals(30000, pref("user_timeout", -1));
+        // Unlocking resumes Main once more without a pause: the user's timeout is still the one kept.
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        idle();
         controller.pause();
         assertEquals(30000, Settings.System.getInt(app.getContentResolver(), "screen_off_timeout", -1));
         // Another ad type starts no manager; without leave to write settings the timeout stays
