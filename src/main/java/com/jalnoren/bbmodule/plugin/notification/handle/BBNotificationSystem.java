@@ -30,11 +30,11 @@ public class BBNotificationSystem {
     private NotificationInfo mNotifyInfo;
     /**
      * Fixed ids mean each new notification replaces the previous one, and every PendingIntent
-     * shares request code 1.
+     * shares request code 1; FLAG_UPDATE_CURRENT puts the new link and extras into it.
      */
     private int notifyId = 100;
     private int requestCode = 1;
-    private int NOTIFY_FLG = 16;
+    private int NOTIFY_FLG = PendingIntent.FLAG_UPDATE_CURRENT;
 
     public NotificationManager mNotificationManager;
 
