@@ -118,7 +118,7 @@ public class Main extends PluginFrameworkActivity {
         mHandler.sendMessageDelayed(new Message(), 2000);//6.0运行中权限设置
     }
 
-    //静态变量mKeyCode供GL线程中的回调读取按键值
+    //静态变量mKeyCode保存按键值，GL线程中的回调读取投递时的副本
     private static int mKeyCode = 0;
     private static String receiveAction = "";
 
@@ -129,13 +129,14 @@ public class Main extends PluginFrameworkActivity {
         if (mKeyCode == KeyEvent.KEYCODE_ENTER) {
             mKeyCode = KeyEvent.KEYCODE_DPAD_CENTER;
         }
-        // The Runnable reads the static mKeyCode when it runs on the GL thread, not when it is
-        // posted, so it sends whatever value is stored at that moment.
+        // The Runnable sends the key code as it was when posted, so a later key that arrives before
+        // the GL thread runs it does not replace it.
+        final int postedKeyCode = mKeyCode;
         runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 // 调用lua方法时。传递的方法或者参数名称必须一致
-                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("game_global_event_handler", "GLOBAL_EVENT_KEY_UP_" + mKeyCode);
+                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("game_global_event_handler", "GLOBAL_EVENT_KEY_UP_" + postedKeyCode);
             }
         });
         return super.onKeyUp(keyCode, event);
@@ -147,11 +148,12 @@ public class Main extends PluginFrameworkActivity {
         if (mKeyCode == KeyEvent.KEYCODE_ENTER) {
             mKeyCode = KeyEvent.KEYCODE_DPAD_CENTER;
         }
+        final int postedKeyCode = mKeyCode;
         runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 // 调用lua方法时。传递的方法或者参数名称必须一致
-                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("game_global_event_handler", "GLOBAL_EVENT_KEY_DOWN_" + mKeyCode);
+                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("game_global_event_handler", "GLOBAL_EVENT_KEY_DOWN_" + postedKeyCode);
             }
         });
         return super.onKeyDown(keyCode, event);
