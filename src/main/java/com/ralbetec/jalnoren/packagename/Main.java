@@ -469,7 +469,14 @@ public class Main extends PluginFrameworkActivity {
         }
     }
 
+    // finish() and onDestroy() both call destoryPlugins(); the plugins are destroyed once.
+    private boolean isPluginsDestoryed = false;
+
     private void destoryPlugins() {
+        if (isPluginsDestoryed) {
+            return;
+        }
+        isPluginsDestoryed = true;
         Map<String, Plugin> pluginsMap = getPlugins();
         Set<String> keys = pluginsMap.keySet();
         String pluginName = "";
