@@ -331,7 +331,7 @@ public class BBDataSystem {
 		// 0是表示不储存，不上传数据，啥都不用干了
 		if (!BASE_STATUS.NO_STORE_NO_UPLOAD.equals(Const.BASE_STATUS.trim())) {
 			// 2是表示存储，但是不上传数据, 只用初始化数据即可
-			if (!BASE_STATUS.STORE_NO_UPLOAD.endsWith(Const.BASE_STATUS.trim())) {
+			if (!BASE_STATUS.STORE_NO_UPLOAD.equals(Const.BASE_STATUS.trim())) {
 				// 把存储好的json数据上传，成功后再把sharepreference数据删除
 				uploadJsonData();
 			}
