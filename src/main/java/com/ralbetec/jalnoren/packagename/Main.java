@@ -85,17 +85,17 @@ public class Main extends PluginFrameworkActivity {
                     // and 316–359 or 1–44 request 0 (landscape). Exact boundaries, 0, 290–315,
                     // 45–70 and -1 (orientation unknown) leave the request unchanged.
                     if (((rotation > 70) && (rotation < 135))) {
-                        BBUtilsConst.screenOrientation = 8;
-                        setRequestedOrientation(8);
+                        BBUtilsConst.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     } else if (((rotation > 135) && (rotation < 225))) {
-                        BBUtilsConst.screenOrientation = 0;
-                        setRequestedOrientation(0);
+                        BBUtilsConst.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     } else if (((rotation > 225) && (rotation < 290))) {
-                        BBUtilsConst.screenOrientation = 0;
-                        setRequestedOrientation(0);
+                        BBUtilsConst.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     } else if (((rotation > 315) && (rotation < 360)) || ((rotation > 0) && (rotation < 45))) {//设备手动置成竖屏
-                        BBUtilsConst.screenOrientation = 0;
-                        setRequestedOrientation(0);
+                        BBUtilsConst.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     }
                 }
             };
