@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
+import android.text.format.DateUtils;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -79,8 +80,7 @@ public class BBNotificationSystem {
         }
         long lastime = Long.parseLong(result);
         long currentTime = System.currentTimeMillis();
-        // 604800000 ms = 7 × 24 × 3600 × 1000, which is one week.
-        if (currentTime - lastime > 604800000) {
+        if (currentTime - lastime > DateUtils.WEEK_IN_MILLIS) {
             request = true;
         }
         return request;
