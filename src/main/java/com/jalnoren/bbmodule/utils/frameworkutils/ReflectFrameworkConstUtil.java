@@ -94,8 +94,7 @@ public class ReflectFrameworkConstUtil {
 		// failed cast is caught like a failed lookup. A field that holds null also gives null.
 		String result = null;
 		try {
-			Object object = ReflectUtil.getStaticProperty(CLASSNAME, filedName);
-			result = (String) object;
+			result = (String) ReflectUtil.getStaticProperty(CLASSNAME, filedName);
 		} catch (Exception e) {
 			// The field name is logged so a missing constant can be traced from the output.
 			System.err.println("[Const] "+filedName+" reflect fail!");
@@ -109,8 +108,7 @@ public class ReflectFrameworkConstUtil {
 		// Null on failure, or when the field value is not a String array.
 		String[] result = null;
 		try {
-			Object object = ReflectUtil.getStaticProperty(CLASSNAME, filedName);
-			result = (String[]) object;
+			result = (String[]) ReflectUtil.getStaticProperty(CLASSNAME, filedName);
 		} catch (Exception e) {
 			System.err.println("[Const] "+filedName+" reflect fail!");
 			e.printStackTrace();
@@ -123,8 +121,7 @@ public class ReflectFrameworkConstUtil {
 		// Null on failure, or when the field value is not a two-dimensional String array.
 		String[][] result = null;
 		try {
-			Object object = ReflectUtil.getStaticProperty(CLASSNAME, filedName);
-			result = (String[][]) object;
+			result = (String[][]) ReflectUtil.getStaticProperty(CLASSNAME, filedName);
 		} catch (Exception e) {
 			System.err.println("[Const] "+filedName+" reflect fail!");
 			e.printStackTrace();
@@ -139,8 +136,7 @@ public class ReflectFrameworkConstUtil {
 		// Integer, so a long or short field fails.
 		int result = 0;
 		try {
-			Object object = ReflectUtil.getStaticProperty(CLASSNAME, filedName);
-			result = (Integer) object;
+			result = (Integer) ReflectUtil.getStaticProperty(CLASSNAME, filedName);
 		} catch (Exception e) {
 			System.err.println("[Const] "+filedName+" reflect fail!");
 			e.printStackTrace();
@@ -153,8 +149,7 @@ public class ReflectFrameworkConstUtil {
 		// widened.
 		long result = 0;
 		try {
-			Object object = ReflectUtil.getStaticProperty(CLASSNAME, filedName);
-			result = (Long) object;
+			result = (Long) ReflectUtil.getStaticProperty(CLASSNAME, filedName);
 		} catch (Exception e) {
 			System.err.println("[Const] "+filedName+" reflect fail!");
 			e.printStackTrace();
@@ -167,8 +162,7 @@ public class ReflectFrameworkConstUtil {
 		// off.
 		boolean result = false;
 		try {
-			Object object = ReflectUtil.getStaticProperty(CLASSNAME, filedName);
-			result = (Boolean) object;
+			result = (Boolean) ReflectUtil.getStaticProperty(CLASSNAME, filedName);
 		} catch (Exception e) {
 			System.err.println("[Const] "+filedName+" reflect fail!");
 			e.printStackTrace();
