@@ -360,9 +360,8 @@ public class Main extends PluginFrameworkActivity {
         if (ArrayUtils.isNotEmpty(pluginNames)) {
             for (String pluginName : pluginNames) {
                 try {
-                    Object o = ReflectUtil.newInstance(pluginName);
-                    if (o != null) {
-                        Plugin plugin = (Plugin) o;
+                    Plugin plugin = (Plugin) ReflectUtil.newInstance(pluginName);
+                    if (plugin != null) {
                         plugin.setActivity(this);
                         plugin.setBaseResolution(Const.BASE_WIDTH, Const.BASE_HEIGHT);
                         // Resolutions are also pushed to BBApplication on every successful plugin,
