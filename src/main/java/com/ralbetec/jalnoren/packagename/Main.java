@@ -736,7 +736,7 @@ public class Main extends PluginFrameworkActivity {
      * and may be left with a partial file.
      */
     public static void copyAssets(String path, String destPath, String fullFileName) {
-        InputStream i = null;
+        InputStream in = null;
         FileOutputStream out = null;
         File dir = new File(destPath);
         if (!dir.exists()) {
@@ -744,12 +744,12 @@ public class Main extends PluginFrameworkActivity {
             }
         }
         try {
-            i = getContext().getResources().getAssets().open(path);
+            in = getContext().getResources().getAssets().open(path);
             File file = new File(dir, fullFileName);
             out = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int read;
-            while ((read = i.read(buffer)) > 0) {
+            while ((read = in.read(buffer)) > 0) {
                 out.write(buffer, 0, read);
             }
         } catch (IOException e) {
@@ -757,9 +757,9 @@ public class Main extends PluginFrameworkActivity {
         } finally {
             // Both streams are closed independently so a failure closing one still closes the
             // other.
-            if (i != null) {
+            if (in != null) {
                 try {
-                    i.close();
+                    in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
