@@ -3,6 +3,7 @@ package com.ralbetec.jalnoren.packagename;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
 import com.jalnoren.bbmodule.utils.constant.BBUtilsConst;
@@ -44,6 +45,6 @@ public abstract class MainRun {
         Const.GOOGLE_AD_TYPE = "";
         Const.SCREEN_PROTRAIT = false;
         Const.CLOSE_SCREEN_ROTATE = false;
-        BBUtilsConst.screenOrientation = 0;
+        BBUtilsConst.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
     }
 }
